@@ -264,9 +264,9 @@ public class Transformer implements MovingObject {
         
         // Translate
         translate(deltaTime * mVelocity[0], deltaTime * mVelocity[1], deltaTime * mVelocity[2]);        
-        rotate(deltaTime * mAngVelocity[0], 1, 0, 0);
-        rotate(deltaTime * mAngVelocity[1], 0, 1, 0);
-        rotate(deltaTime * mAngVelocity[2], 0, 0, 1);
+        double angSpeed = Math.sqrt(mAngVelocity[0] * mAngVelocity[0] + mAngVelocity[1] * mAngVelocity[1]
+                + mAngVelocity[2] * mAngVelocity[2]);
+        rotate(deltaTime * angSpeed, mAngVelocity[0], mAngVelocity[1], mAngVelocity[2]);
         
         mTime = time;
     }

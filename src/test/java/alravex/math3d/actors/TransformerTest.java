@@ -88,6 +88,14 @@ class TransformerTest {
         t.getPosition(pos);
         assertArrayEquals(new double[] {2, 4, 6}, pos, EPS);
         assertArrayEquals(new double[] {0, 1, 0}, apply(t.getRotationRef(), 1, 0, 0), EPS);
+
+        // A third of a turn about (1, 1, 1), taken in two steps, carries x onto y
+        double w = Math.PI / (3 * Math.sqrt(3));
+        Transformer tilted = new Transformer();
+        tilted.setAngularVelocity(new double[] {w, w, w});
+        tilted.updateTime(1);
+        tilted.updateTime(2);
+        assertArrayEquals(new double[] {0, 1, 0}, apply(tilted.getRotationRef(), 1, 0, 0), EPS);
     }
 
     @Test
