@@ -34,11 +34,11 @@ public class ConstantSpatialObject implements SpatialObject {
   }
 
   @Override
-  public void setRotation(double[] gtr) {}
+  public void setRotation(double[] rot) {}
 
   @Override
-  public void getInverseRotation(double[] gtr) {
-    System.arraycopy(mInvRot,0,gtr,0,16);
+  public void getInverseRotation(double[] invRot) {
+    System.arraycopy(mInvRot,0,invRot,0,16);
   }
 
   @Override
