@@ -42,7 +42,7 @@ public class ConstantSpatialObject implements SpatialObject {
     }
 
     @Override
-    public void setRotation(double[] pos4x4) {
+    public void setRotation(double[] rot4x4) {
         // No-op
     }
 
@@ -64,7 +64,7 @@ public class ConstantSpatialObject implements SpatialObject {
     }
 
     @Override
-    public void setScale(double[] _3p1) {
+    public void setScale(double[] scale3p1) {
         // No-op
     }
 

@@ -74,8 +74,8 @@ public class Transformer implements MovingObject {
     }
     
     @Override
-    public void setPosition(double[] _3p1) {
-        System.arraycopy(_3p1, 0, mPosVec, 0, 3);
+    public void setPosition(double[] pos_3p1) {
+        System.arraycopy(pos_3p1, 0, mPosVec, 0, 3);
     }
 
     @Override
